@@ -1,0 +1,8 @@
+// Stand-in for Forge 47.4.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class MinecraftForge {
+    public static IEventBus EVENT_BUS = new IEventBus();
+}
