@@ -1,4 +1,4 @@
-// Stand-in for Forge 47.4: calls @SubscribeEvent methods by event type, highest priority first, then addListener consumers.
+// Stand-in for Forge 47.4: calls @SubscribeEvent methods for events of their parameter type, highest priority first; addListener consumers take every event posted.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.reflect.Method;

@@ -1,15 +1,25 @@
 package com.callavex.callavex;
 
 import static com.callavex.callavex.TestWorld.GENERAL;
-import static net.minecraft.world.entity.MobSpawnType.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static net.minecraft.world.entity.MobSpawnType.CHUNK_GENERATION;
+import static net.minecraft.world.entity.MobSpawnType.COMMAND;
+import static net.minecraft.world.entity.MobSpawnType.NATURAL;
+import static net.minecraft.world.entity.MobSpawnType.SPAWNER;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Holder;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.scores.PlayerTeam;
