@@ -56,8 +56,8 @@ public class ServerPlayer extends Player {
         effects.clear();
         m_21153_(m_21233_());
         ServerLevel target = respawnPos == null ? null : f_8924_.m_129880_(respawnDim);
-        if (target == null) m_8999_(f_8924_.m_129783_(), 0.5, 0, 0.5, 0, 0);
-        else m_8999_(target, respawnPos.x() + 0.5, respawnPos.y(), respawnPos.z() + 0.5, respawnAngle, 0);
+        BlockPos at = target == null ? f_8924_.m_129783_().m_220360_() : respawnPos;
+        m_8999_(target == null ? f_8924_.m_129783_() : target, at.x() + 0.5, at.y(), at.z() + 0.5, respawnAngle, 0);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this));
     }
 }
