@@ -8,18 +8,17 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -192,11 +191,14 @@ class CampfireTest {
 
     @Test
     void recordsReload() {
-        var d = new TSMData();
-        d.tempSpawns.put(UUID.randomUUID(), new TempSpawnInfo(C, OW, B, NE, 12.5f, true));
-        d.tempSpawns.put(UUID.randomUUID(), new TempSpawnInfo(B, NE, null, OW, 0f, false));
-        d.campfireCooldowns.putAll(Map.of(C, 40L, B, 1L << 40));
-        var r = TSMData.load(d.m_7176_(new CompoundTag()));
+        click();
+        w.server.login("Alex").useOn(C, MAIN_HAND);
+        place(B);
+        var d = data();
+        w.level.m_8895_().save();
+        var r = data();
+        assertNotSame(d, r);
+        assertEquals(2, r.tempSpawns.size());
         assertEquals(d.tempSpawns, r.tempSpawns);
         assertEquals(d.campfireCooldowns, r.campfireCooldowns);
     }
