@@ -53,7 +53,7 @@ public class Entity {
     }
 
     public MinecraftServer m_20194_() { return level.m_7654_(); }
-    public CommandSourceStack m_20203_() { return new CommandSourceStack(this, false); }
+    public CommandSourceStack m_20203_() { return new CommandSourceStack(this, false, 0); }
     public boolean m_6144_() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public void setCustomName(String name) { customName = name; }

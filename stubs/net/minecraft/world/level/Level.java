@@ -16,6 +16,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.CampfireBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.CampfireBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
@@ -60,6 +63,8 @@ public class Level {
     }
 
     public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(pos, Block.AIR.defaultBlockState()); }
+
+    public BlockEntity m_7702_(BlockPos pos) { return m_8055_(pos).m_60734_() instanceof CampfireBlock ? new CampfireBlockEntity(this) : null; }
 
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (state.m_60734_() == Block.AIR) blocks.remove(pos);

@@ -25,6 +25,7 @@ import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.level.block.RespawnAnchorBlock;
+import net.minecraft.world.level.block.entity.CampfireBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -85,7 +86,8 @@ public class CampfireRespawnHandler {
         BlockState state = event.getLevel().m_8055_(pos);
         BooleanProperty litProperty = CampfireBlock.f_51227_;
                         
-        if (litProperty != null && state.m_60734_() instanceof CampfireBlock && state.m_61143_(litProperty)) {
+        if (litProperty != null && state.m_60734_() instanceof CampfireBlock && state.m_61143_(litProperty)
+                && !(event.getLevel().m_7702_(pos) instanceof CampfireBlockEntity campfire && campfire.m_59051_(player.m_21205_()).isPresent())) {
             if (ServerConfig.CAMPFIRE_INITIAL_COOLDOWN_TICKS.get() <= 0) setCooldown(event.getLevel(), event.getPos().m_7949_(), event.getLevel().m_46467_());
 
             TSMData data = get(event.getLevel());
@@ -111,7 +113,7 @@ public class CampfireRespawnHandler {
         Vec3 spawnVec = check(player, pos);
         String cmd = String.format("spawnpoint %s %d %d %d", name, (int) Math.floor(spawnVec.f_82479_), (int) Math.floor(spawnVec.f_82480_), (int) Math.floor(spawnVec.f_82481_));
         MinecraftServer server = player.m_20194_();
-        CommandSourceStack source = player.m_20203_().m_81324_();
+        CommandSourceStack source = player.m_20203_().m_81325_(2).m_81324_();
         if (server != null && cmd != null && source != null) {
             server.m_129892_().m_230957_(source, cmd);
         }

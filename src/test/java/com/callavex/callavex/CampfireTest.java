@@ -27,6 +27,9 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.CampfireCookingRecipe;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.CampfireBlock;
@@ -73,6 +76,11 @@ class CampfireTest {
         p.setShiftKeyDown(false);
         assertEquals(PASS, p.useOn(C, OFF_HAND));
         assertEquals(PASS, p.useOn(d, MAIN_HAND));
+        Item beef = new Item(new Item.Properties());
+        w.server.campfireRecipes.add(new CampfireCookingRecipe(beef));
+        p.inventory.set(0, new ItemStack(beef));
+        assertEquals(PASS, click());
+        p.inventory.set(0, ItemStack.EMPTY);
         assertNull(rec());
 
         assertEquals(SUCCESS, click());
@@ -91,7 +99,7 @@ class CampfireTest {
         click();
         p.m_9158_(OW, new BlockPos(1, 0, 1), 0f, false, false);
         assertNotNull(rec());
-        w.server.m_129892_().m_230957_(p.m_20203_(), "spawnpoint Steve 2 0 0");
+        w.server.m_129892_().m_230957_(p.m_20203_().m_81325_(2), "spawnpoint Steve 2 0 0");
         assertNull(rec());
         assertEquals("spawn_override", last());
     }
