@@ -267,6 +267,8 @@ public class callavex {
         // 语句 3：执行距离监测与回归逻辑（包含对 isStuck 的判定）
         if (tracker != null) {
             tracker.tick(boss);
+            // 关闭回归时，战斗名单清空即结束战斗
+            if (tracker.isEmpty() && !ServerConfig.RETURN_TO_START.get()) activeCombats.remove(boss.m_20148_());
         } else if (boss.m_142038_()) {
             // 语句 4：没有战斗记录但仍在发光的 Boss，从发光队伍中移除
             BossGlowHandler.removeBossFromTeam(boss);
@@ -279,6 +281,8 @@ public class callavex {
 
         // 语句 1：安全检查 - 排除客户端死亡事件
         if (deadEntity.m_9236_().f_46443_) return;
+        // Boss 死亡时结束战斗，并通知客户端
+        if (activeCombats.remove(deadEntity.m_20148_()) != null) tsmNetwork.sendToAll(new BossCombatPacket(deadEntity.m_19879_(), false));
 
         // 语句 2：识别死者身份 - 仅处理玩家或召唤物的死亡
         if (!(deadEntity instanceof Player || (deadEntity instanceof OwnableEntity ownentity && ownentity.m_21805_() != null))) return;

@@ -121,6 +121,11 @@ class BossFightTest {
         w.player.attack(boss(GENERAL + "blockSpawners = false\n", WARDEN));
         assertTrue(spawn(SPAWNER, 10));
         assertFalse(spawn(NATURAL, 10));
+        b = boss(TestWorld.MOVEMENT + "returnToStart = false\n", WARDEN);
+        w.player.attack(b);
+        w.player.m_6021_(500, 0, 0);
+        sec();
+        assertTrue(spawn(NATURAL, 10));
         w.player.attack(boss(GENERAL + "enableSuppression = false\n", WARDEN));
         assertTrue(spawn(NATURAL, 10));
     }
@@ -165,6 +170,14 @@ class BossFightTest {
         shown("player_died_boss_healed");
         assertEquals(3, w.player.messages.size());
         assertFalse(inFight(b));
+    }
+
+    @Test
+    void killingTheBossEndsTheFight() throws Exception {
+        Mob b = boss("", WARDEN);
+        w.player.attack(b);
+        b.m_6469_(by(w.player), 999);
+        assertFalse(fighting(b) || inFight(b));
     }
 
     @Test
