@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: the client's copy of a level, its entities under the server's ids.
+// Stand-in for Minecraft 1.20.1: the client's copy of a level, its entities under the server's ids, with their places and changed flags.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.resources.ResourceKey;
@@ -20,6 +20,7 @@ public class ClientLevel extends Level {
                 copy.setUUID(e.m_20148_());
             }
             copy.m_6021_(e.m_20182_().f_82479_, e.m_20182_().f_82480_, e.m_20182_().f_82481_);
+            e.sendChangedFlags(copy);
         }
     }
 }

@@ -20,7 +20,7 @@ public class Entity {
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.f_82478_;
     private boolean removed, glowingTag, shiftKeyDown;
-    private byte sharedFlags;
+    private byte sharedFlags, sentFlags;
     private String customName;
     private final List<String> tags = new ArrayList<>();
     public boolean f_19864_;
@@ -65,6 +65,10 @@ public class Entity {
     }
 
     public boolean m_142038_() { return level.f_46443_ ? (sharedFlags & 1 << 6) != 0 : glowingTag; }
+
+    public void sendChangedFlags(Entity copy) {
+        if (sharedFlags != sentFlags) copy.sharedFlags = sentFlags = sharedFlags;
+    }
 
     protected void m_20115_(int flag, boolean on) { sharedFlags = (byte) (on ? sharedFlags | 1 << flag : sharedFlags & ~(1 << flag)); }
 

@@ -65,7 +65,9 @@ public class SkyColor {
             setupAndJoinTeam(entity);
             forceSetGlowing(entity, true);
         } else {
-            forceSetGlowing(entity, false);
+            // 只熄灭本模组加入 Boss 队伍的发光，保留药水或光灵箭的发光
+            PlayerTeam team = entity.m_9236_().m_6188_().m_83500_(entity.m_6302_());
+            if (team != null && team.m_5758_().startsWith(TBT)) forceSetGlowing(entity, false);
             leaveTeam(entity);
         }
     }

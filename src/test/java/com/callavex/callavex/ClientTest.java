@@ -75,6 +75,10 @@ class ClientTest {
         w.ticks(19);
         assertFalse(glows(c));
         assertNull(sb.m_83500_(c.m_6302_()));
+        Mob z = w.mob("minecraft:zombie", 3);
+        z.m_146915_(true);
+        w.ticks(1);
+        assertTrue(glows(client(z)));
     }
 
     @Test
