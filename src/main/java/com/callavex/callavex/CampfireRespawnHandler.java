@@ -110,7 +110,7 @@ public class CampfireRespawnHandler {
 
     private static void setSpawn(ServerPlayer player, BlockPos pos) {
         String name = player.m_36316_().getName();
-        Vec3 spawnVec = check(player, pos);
+        Vec3 spawnVec = check(player, (ServerLevel) player.m_9236_(), pos);
         String cmd = String.format("spawnpoint %s %d %d %d", name, (int) Math.floor(spawnVec.f_82479_), (int) Math.floor(spawnVec.f_82480_), (int) Math.floor(spawnVec.f_82481_));
         MinecraftServer server = player.m_20194_();
         CommandSourceStack source = player.m_20203_().m_81325_(2).m_81324_();
@@ -120,8 +120,7 @@ public class CampfireRespawnHandler {
         player.m_5661_(Component.m_237115_("msg.callavex.campfire_set"), true);
     }
 
-    private static Vec3 check(ServerPlayer player, BlockPos pos) {
-        ServerLevel world = (ServerLevel) player.m_9236_();
+    private static Vec3 check(ServerPlayer player, ServerLevel world, BlockPos pos) {
         Optional<Vec3> optional = RespawnAnchorBlock.m_55839_(player.m_6095_(), world, pos);
         return optional.orElseGet(() -> new Vec3(pos.m_123341_(), pos.m_123342_() + 1, pos.m_123343_()));
     }
@@ -302,7 +301,7 @@ public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
 
         if (teleport) {
             BlockPos targetPos = info.backupPos() != null ? info.backupPos() : target.m_220360_();
-            Vec3 spawnVec = check(player, targetPos);
+            Vec3 spawnVec = check(player, target, targetPos);
             if(target != null) {
                 player.m_8999_(target, spawnVec.f_82479_, spawnVec.f_82480_, spawnVec.f_82481_, info.backupAngle(), 0.0F);
             }

@@ -149,6 +149,7 @@ class CampfireTest {
 
     @Test
     void goneCampfireReverts() {
+        w.server.level(NE).m_7731_(new BlockPos(4, 64, 4), new Block().defaultBlockState(), 3);
         for (BlockState s : List.of(fire(false), Block.AIR.defaultBlockState())) {
             p.m_8999_(w.level, 0, 0, 0, 0, 0);
             set(C, fire(true));
@@ -157,6 +158,7 @@ class CampfireTest {
             p.respawn();
             assertEquals(List.of(B, NE, 30f, true), spawn());
             assertSame(w.server.level(NE), p.m_9236_());
+            at(p, 4.5, 64, 5.5);
             assertNull(rec());
             assertEquals("campfire_revert", last());
         }
