@@ -164,10 +164,10 @@ public class callavex {
 
         if (victim == null || attacker == null || victim.m_9236_().f_46443_) return;
 
-        // 语句 1：定位谁是 Boss
+        // 定位谁是 Boss
         LivingEntity dBoss = isBoss(victim) ? victim : (attacker instanceof LivingEntity le && isBoss(le) ? le : null);
 
-        // 语句 2：定位非 Boss 的参战方（玩家或召唤物）
+        // 定位非 Boss 的参战方（玩家或召唤物）
         Entity dPart = (dBoss == victim) ? attacker : (dBoss != null ? victim : null);
 
         // 安全：dBoss 或 dPart 为空直接返回
@@ -176,7 +176,7 @@ public class callavex {
         // 安全：排除非玩家且非召唤物的干扰
         if (!(dPart instanceof Player || (dPart instanceof OwnableEntity ownentity && ownentity.m_21805_() != null))) return;
 
-        // 语句 3：获取或创建战斗追踪器
+        // 获取或创建战斗追踪器
         LivingEntity finalBoss = dBoss;
         UUID bossUUID = finalBoss.m_20148_();
         CombatTracker tracker = activeCombats.get(bossUUID);
@@ -184,19 +184,19 @@ public class callavex {
         // 新战斗判定
         boolean isNewCombat = (tracker == null) || tracker.isEmpty();
 
-        // 语句 4：如果不在战斗中，执行新战斗初始化
+        // 如果不在战斗中，执行新战斗初始化
         if (tracker == null) {
             tracker = new CombatTracker(finalBoss);
             activeCombats.put(bossUUID, tracker);
         }
 
-        // 语句 5：新战斗时重置卡死监测状态
+        // 新战斗时重置卡死监测状态
         if (isNewCombat) {
             tracker.isStuck = false;
             tracker.stuckTimer = 0;
         }
 
-        // 语句 6：将玩家或召唤物加入战斗名单并记录 UUID
+        // 将玩家或召唤物加入战斗名单并记录 UUID
         if (dPart instanceof Player) {
             tracker.add(dPart);
         } else if (dPart instanceof OwnableEntity own && own.m_21805_() != null) {
@@ -211,11 +211,11 @@ public class callavex {
             }
         }
 
-        // 语句 7：如果是新战斗，执行初始广播并通知客户端
+        // 如果是新战斗，执行初始广播并通知客户端
         if (isNewCombat) {
             tracker.notify(finalBoss, "msg.callavex.boss_spawned");
 
-            // 语句 8：通过网络包通知该玩家的客户端进入 Boss 战斗状态
+            // 通过网络包通知该玩家的客户端进入 Boss 战斗状态
             if (dPart instanceof ServerPlayer sp) {
                 tsmNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> sp),
                         new BossCombatPacket(finalBoss.m_19879_(), true));
@@ -258,19 +258,19 @@ public class callavex {
     public void onTick(LivingEvent.LivingTickEvent event) {
         LivingEntity boss = event.getEntity();
 
-        // 语句 1：安全检查 - 排除客户端与非 Boss 实体，节省性能
+        // 安全检查 - 排除客户端与非 Boss 实体，节省性能
         if (boss.m_9236_().f_46443_ || boss.m_9236_().m_46467_() % 20 != 0 || !isBoss(boss)) return;
 
-        // 语句 2：获取当前 Boss 的战斗追踪器
+        // 获取当前 Boss 的战斗追踪器
         CombatTracker tracker = activeCombats.get(boss.m_20148_());
 
-        // 语句 3：执行距离监测与回归逻辑（包含对 isStuck 的判定）
+        // 执行距离监测与回归逻辑（包含对 isStuck 的判定）
         if (tracker != null) {
             tracker.tick(boss);
             // 关闭回归时，战斗名单清空即结束战斗
             if (tracker.isEmpty() && !ServerConfig.RETURN_TO_START.get()) activeCombats.remove(boss.m_20148_());
         } else if (boss.m_142038_()) {
-            // 语句 4：没有战斗记录但仍在发光的 Boss，从发光队伍中移除
+            // 没有战斗记录但仍在发光的 Boss，从发光队伍中移除
             BossGlowHandler.removeBossFromTeam(boss);
         }
     }
@@ -279,26 +279,26 @@ public class callavex {
     public void onDeath(LivingDeathEvent event) {
         LivingEntity deadEntity = event.getEntity();
 
-        // 语句 1：安全检查 - 排除客户端死亡事件
+        // 安全检查 - 排除客户端死亡事件
         if (deadEntity.m_9236_().f_46443_) return;
         // Boss 死亡时结束战斗，并通知客户端
         if (activeCombats.remove(deadEntity.m_20148_()) != null) tsmNetwork.sendToAll(new BossCombatPacket(deadEntity.m_19879_(), false));
 
-        // 语句 2：识别死者身份 - 仅处理玩家或召唤物的死亡
+        // 识别死者身份 - 仅处理玩家或召唤物的死亡
         if (!(deadEntity instanceof Player || (deadEntity instanceof OwnableEntity ownentity && ownentity.m_21805_() != null))) return;
 
-        // 语句 3：遍历战斗追踪器 - 寻找并处理受影响的 Boss
+        // 遍历战斗追踪器 - 寻找并处理受影响的 Boss
         activeCombats.values().forEach(t -> {
-            // 语句 4：检查 CombatTracker 中是否包含刚才死亡的实体
+            // 检查 CombatTracker 中是否包含刚才死亡的实体
             if (t.contains(event.getEntity())) {
-                // 语句 5：仅在服务端维度中处理
+                // 仅在服务端维度中处理
                 Level currentLevel = event.getEntity().m_9236_();
                 if (currentLevel instanceof ServerLevel serverLevel) {
                     if (t.bossId != null) {
                         LivingEntity b = (LivingEntity) serverLevel.m_8791_(t.bossId);
-                        // 语句 6：Boss 必须存在且存活
+                        // Boss 必须存在且存活
                         if (b != null && b.m_6084_()) {
-                            // 语句 7：计算并应用 Boss 回血逻辑（如果 RECOVERY 为 0 则自动跳过执行）
+                            // 计算并应用 Boss 回血逻辑（如果 RECOVERY 为 0 则自动跳过执行）
                             // 正式玩家按 1.0 计，召唤物按位权重计
                             if (ServerConfig.DEATH_RECOVERY_PERCENT.get() != 0) {
                                 b.m_5634_(Math.max(1.0f,(float)((b.m_21233_() - b.m_21223_()) * ServerConfig.DEATH_RECOVERY_PERCENT.get() / t.getWeight() *
@@ -308,7 +308,7 @@ public class callavex {
                             t.notify(b, "msg.callavex.player_died_boss_healed");
                         }
                     }
-                    // 语句 8：将死亡的实体从战斗名单中移除
+                    // 将死亡的实体从战斗名单中移除
                     t.remove(event.getEntity());
                 }
             }
@@ -418,8 +418,8 @@ public class callavex {
             if (ServerConfig.RETURN_TO_START.get() && this.isEmpty()) {
                 // 仅处理没有攻击目标的 Mob
                 if (b instanceof Mob mob && mob.m_5448_() == null) {
-                    // 语句 3：应用配置文件中的 RETURN_BLACKLIST 黑名单
-                    // 语句 4：黑名单中的生物不执行回家逻辑，直接结束战斗
+                    // 应用配置文件中的 RETURN_BLACKLIST 黑名单
+                    // 黑名单中的生物不执行回家逻辑，直接结束战斗
                     if (callavex.instance.isReturnBlacklisted(b)) {
                         this.isStuck = true;
                         if (ServerConfig.HEAL_ON_RETURN.get()) b.m_21153_(b.m_21233_());
