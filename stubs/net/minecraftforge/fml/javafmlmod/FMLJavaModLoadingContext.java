@@ -24,14 +24,12 @@ import net.minecraftforge.fml.event.config.ModConfigEvent;
 
 public class FMLJavaModLoadingContext {
     private static final Pattern LANG_ENTRY = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
-    private static FMLJavaModLoadingContext current;
     private final String modId;
     private final IEventBus modEventBus = new IEventBus();
     private final List<ModConfig> configs = new ArrayList<>();
 
     private FMLJavaModLoadingContext(String modId) { this.modId = modId; }
 
-    public static FMLJavaModLoadingContext get() { return current; }
     public IEventBus getModEventBus() { return modEventBus; }
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) { configs.add(new ModConfig(type, spec, modId)); }
 
@@ -39,7 +37,7 @@ public class FMLJavaModLoadingContext {
         String modId = modClass.getAnnotation(Mod.class).value();
         Dist side = Minecraft.m_91087_() == null ? Dist.DEDICATED_SERVER : Dist.CLIENT;
         MinecraftForge.EVENT_BUS = new IEventBus();
-        current = new FMLJavaModLoadingContext(modId);
+        FMLJavaModLoadingContext current = new FMLJavaModLoadingContext(modId);
         modClass.getConstructor(FMLJavaModLoadingContext.class).newInstance(current);
 
         Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());

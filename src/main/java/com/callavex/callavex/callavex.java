@@ -71,10 +71,9 @@ public class callavex {
         modBus.addListener(this::onClientConfigLoad);
 
         MinecraftForge.EVENT_BUS.register(this);
-        IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
 
-        ModItems.ITEMS.register(modEventBus);
-        ModItems.CREATIVE_MODE_TABS.register(modEventBus);
+        ModItems.ITEMS.register(modBus);
+        ModItems.CREATIVE_MODE_TABS.register(modBus);
     }
 
     public void onConfigLoad(ModConfigEvent event) {
@@ -165,20 +164,19 @@ public class callavex {
         if (victim == null || attacker == null || victim.m_9236_().f_46443_) return;
 
         // 定位谁是 Boss
-        LivingEntity dBoss = isBoss(victim) ? victim : (attacker instanceof LivingEntity le && isBoss(le) ? le : null);
+        LivingEntity boss = isBoss(victim) ? victim : (attacker instanceof LivingEntity le && isBoss(le) ? le : null);
 
         // 定位非 Boss 的参战方（玩家或召唤物）
-        Entity dPart = (dBoss == victim) ? attacker : (dBoss != null ? victim : null);
+        Entity participant = (boss == victim) ? attacker : (boss != null ? victim : null);
 
-        // 安全：dBoss 或 dPart 为空直接返回
-        if (dBoss == null || dPart == null) return;
+        // 安全：boss 或 participant 为空直接返回
+        if (boss == null || participant == null) return;
 
         // 安全：排除非玩家且非召唤物的干扰
-        if (!(dPart instanceof Player || (dPart instanceof OwnableEntity ownentity && ownentity.m_21805_() != null))) return;
+        if (!(participant instanceof Player || (participant instanceof OwnableEntity ownentity && ownentity.m_21805_() != null))) return;
 
         // 获取或创建战斗追踪器
-        LivingEntity finalBoss = dBoss;
-        UUID bossUUID = finalBoss.m_20148_();
+        UUID bossUUID = boss.m_20148_();
         CombatTracker tracker = activeCombats.get(bossUUID);
 
         // 新战斗判定
@@ -186,7 +184,7 @@ public class callavex {
 
         // 如果不在战斗中，执行新战斗初始化
         if (tracker == null) {
-            tracker = new CombatTracker(finalBoss);
+            tracker = new CombatTracker(boss);
             activeCombats.put(bossUUID, tracker);
         }
 
@@ -197,28 +195,28 @@ public class callavex {
         }
 
         // 将玩家或召唤物加入战斗名单并记录 UUID
-        if (dPart instanceof Player) {
-            tracker.add(dPart);
-        } else if (dPart instanceof OwnableEntity own && own.m_21805_() != null) {
-            tracker.add(dPart);
+        if (participant instanceof Player) {
+            tracker.add(participant);
+        } else if (participant instanceof OwnableEntity own && own.m_21805_() != null) {
+            tracker.add(participant);
             // 召唤者在线时一并加入战斗名单
             UUID owneruuid = own.m_21805_();
             if (owneruuid != null) {
-                Player o = finalBoss.m_9236_().m_46003_(owneruuid);
-                if (o != null) {
-                    tracker.add(o);
+                Player owner = boss.m_9236_().m_46003_(owneruuid);
+                if (owner != null) {
+                    tracker.add(owner);
                 }
             }
         }
 
         // 如果是新战斗，执行初始广播并通知客户端
         if (isNewCombat) {
-            tracker.notify(finalBoss, "msg.callavex.boss_spawned");
+            tracker.notify(boss, "msg.callavex.boss_spawned");
 
             // 通过网络包通知该玩家的客户端进入 Boss 战斗状态
-            if (dPart instanceof ServerPlayer sp) {
+            if (participant instanceof ServerPlayer sp) {
                 tsmNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> sp),
-                        new BossCombatPacket(finalBoss.m_19879_(), true));
+                        new BossCombatPacket(boss.m_19879_(), true));
             }
         }
     }
@@ -466,12 +464,9 @@ public class callavex {
                     if (!this.isStuck && this.spawnPos != null) {
                         mob.m_21573_().m_26519_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, 1.0);
 
-                        net.minecraft.network.chat.MutableComponent c1 = net.minecraft.network.chat.Component.m_237115_("msg.callavex.boss_recovering");
-                        if (c1 != null) {
-                            b.m_9236_().m_6907_().stream()
-                                    .filter(p -> p.m_20280_(b) <= Math.pow(ServerConfig.DETECTION_RADIUS.get() * 1.5, 2))
-                                    .forEach(p -> p.m_5661_(c1, true));
-                        }
+                        b.m_9236_().m_6907_().stream()
+                                .filter(p -> p.m_20280_(b) <= Math.pow(ServerConfig.DETECTION_RADIUS.get() * 1.5, 2))
+                                .forEach(p -> p.m_5661_(Component.m_237115_("msg.callavex.boss_recovering"), true));
                         // 回血
                         if (b.m_21223_() < b.m_21233_() && ServerConfig.DISTANCE_RECOVERY_PERCENT.get() > 0) {
                             float missing = b.m_21233_() - b.m_21223_();
