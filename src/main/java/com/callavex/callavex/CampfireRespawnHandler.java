@@ -8,16 +8,13 @@ import java.util.UUID;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Mob;
@@ -27,7 +24,6 @@ import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.level.block.RespawnAnchorBlock;
 import net.minecraft.world.level.block.entity.CampfireBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -84,9 +80,8 @@ public class CampfireRespawnHandler {
         BlockPos pos = event.getPos();
         if (pos == null) return;
         BlockState state = event.getLevel().m_8055_(pos);
-        BooleanProperty litProperty = CampfireBlock.f_51227_;
                         
-        if (litProperty != null && state.m_60734_() instanceof CampfireBlock && state.m_61143_(litProperty)
+        if (state.m_60734_() instanceof CampfireBlock && state.m_61143_(CampfireBlock.f_51227_)
                 && !(event.getLevel().m_7702_(pos) instanceof CampfireBlockEntity campfire && campfire.m_59051_(player.m_21205_()).isPresent())) {
             if (ServerConfig.CAMPFIRE_INITIAL_COOLDOWN_TICKS.get() <= 0) setCooldown(event.getLevel(), event.getPos().m_7949_(), event.getLevel().m_46467_());
 
@@ -110,7 +105,7 @@ public class CampfireRespawnHandler {
 
     private static void setSpawn(ServerPlayer player, BlockPos pos) {
         String name = player.m_36316_().getName();
-        Vec3 spawnVec = check(player, (ServerLevel) player.m_9236_(), pos);
+        Vec3 spawnVec = findSpawnPosition(player, (ServerLevel) player.m_9236_(), pos);
         String cmd = String.format("spawnpoint %s %d %d %d", name, (int) Math.floor(spawnVec.f_82479_), (int) Math.floor(spawnVec.f_82480_), (int) Math.floor(spawnVec.f_82481_));
         MinecraftServer server = player.m_20194_();
         CommandSourceStack source = player.m_20203_().m_81325_(2).m_81324_();
@@ -120,7 +115,7 @@ public class CampfireRespawnHandler {
         player.m_5661_(Component.m_237115_("msg.callavex.campfire_set"), true);
     }
 
-    private static Vec3 check(ServerPlayer player, ServerLevel world, BlockPos pos) {
+    private static Vec3 findSpawnPosition(ServerPlayer player, ServerLevel world, BlockPos pos) {
         Optional<Vec3> optional = RespawnAnchorBlock.m_55839_(player.m_6095_(), world, pos);
         return optional.orElseGet(() -> new Vec3(pos.m_123341_(), pos.m_123342_() + 1, pos.m_123343_()));
     }
@@ -151,10 +146,9 @@ public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
 
     ServerLevel world = (ServerLevel) player.m_9236_();
     BlockState state = world.m_8055_(campfire);
-    BooleanProperty litProperty = CampfireBlock.f_51227_;
                         
     // --- 營火已熄滅或不存在時恢復備份重生點 ---
-    if (litProperty == null || !(state.m_60734_() instanceof CampfireBlock) || !state.m_61143_(litProperty)) {
+    if (!(state.m_60734_() instanceof CampfireBlock) || !state.m_61143_(CampfireBlock.f_51227_)) {
         revertToBackup(player, info, "msg.callavex.campfire_revert", true);
         return;
     }
@@ -169,10 +163,8 @@ public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
         if (area != null) { // 增加 AABB 空檢查
             List<Mob> bosses = world.m_6443_(Mob.class, area, e -> callavex.isBoss(e));
             
-            // 確保 litProperty 與 state 組合後不為 null
-            BlockState unlitState = (BlockState) state.m_61124_(litProperty, false);
-            if (!bosses.isEmpty() && litProperty != null && unlitState != null) {
-                world.m_7731_(campfire, unlitState, 3);
+            if (!bosses.isEmpty()) {
+                world.m_7731_(campfire, state.m_61124_(CampfireBlock.f_51227_, false), 3);
                 revertToBackup(player, info, "msg.callavex.campfire_extinguish", true);
                 return;
             }
@@ -180,10 +172,7 @@ public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
     }
 
     player.m_21153_(1.0F);
-    MobEffect regenEffect = MobEffects.f_19605_;
-    if (regenEffect != null) {
-        player.m_7292_(new MobEffectInstance(regenEffect, 150, 1, false, false, true));
-    }
+    player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 150, 1, false, false, true));
 
     // --- 安全半徑為 0 時不執行驅逐 ---
     if (radius <= 0) return;
@@ -191,8 +180,7 @@ public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
     long cooldownTime = data.campfireCooldowns.getOrDefault(info.campfirePos(), -1L);
 
     if (cooldownTime > currentTime && ServerConfig.CAMPFIRE_INITIAL_COOLDOWN_TICKS.get() > 0) {
-        MutableComponent cooldownMsg = Component.m_237115_("msg.callavex.campfire_cooldown");
-        if (cooldownMsg != null) player.m_5661_(cooldownMsg, true);
+        player.m_5661_(Component.m_237115_("msg.callavex.campfire_cooldown"), true);
     } else {
         if (ServerConfig.CAMPFIRE_INITIAL_COOLDOWN_TICKS.get() > 0) {
             double distSq = Math.pow(ServerConfig.CAMPFIRE_COOLDOWN_RADIUS.get(), 2);
@@ -208,8 +196,7 @@ public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
         
         executePurge(world, info.campfirePos(), radius);
         
-        MutableComponent purgeMsg = Component.m_237115_("msg.callavex.campfire_purge");
-        if (purgeMsg != null) player.m_5661_(purgeMsg, true);
+        player.m_5661_(Component.m_237115_("msg.callavex.campfire_purge"), true);
         
         data.m_77762_();
     }
@@ -241,9 +228,8 @@ public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
 
     // 获取方块状态
     BlockState state = player.m_9236_().m_8055_(campfirePos);
-    BooleanProperty litProperty = CampfireBlock.f_51227_;
 
-    if (state.m_60734_() instanceof CampfireBlock && litProperty != null && state.m_61143_(litProperty)) {
+    if (state.m_60734_() instanceof CampfireBlock && state.m_61143_(CampfireBlock.f_51227_)) {
         double returnRadius = ServerConfig.CAMPFIRE_RETURN.get();
         
         // 只有半径大于 0 才执行熄灭逻辑
@@ -256,11 +242,7 @@ public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
                 List<Mob> bosses = world.m_6443_(Mob.class, area, e -> callavex.isBoss(e));
                 
                 if (!bosses.isEmpty()) {
-                    // 检查组合状态是否有效
-                    BlockState turnedOff = (BlockState)state.m_61124_(litProperty, false);
-                    if (turnedOff != null) {
-                        world.m_7731_(campfirePos, turnedOff, 3);
-                    }
+                    world.m_7731_(campfirePos, state.m_61124_(CampfireBlock.f_51227_, false), 3);
                     
                     revertToBackup(player, info, "msg.callavex.campfire_extinguish2", false);
                     return; 
@@ -268,11 +250,7 @@ public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
             }
         }
 
-        // 恢复效果的安全处理
-        MobEffect regenEffect = MobEffects.f_19605_;
-        if (regenEffect != null) {
-            player.m_7292_(new MobEffectInstance(regenEffect, 150, 1, false, false, true));
-        }
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 150, 1, false, false, true));
     }
 }
 
@@ -301,7 +279,7 @@ public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
 
         if (teleport) {
             BlockPos targetPos = info.backupPos() != null ? info.backupPos() : target.m_220360_();
-            Vec3 spawnVec = check(player, target, targetPos);
+            Vec3 spawnVec = findSpawnPosition(player, target, targetPos);
             if(target != null) {
                 player.m_8999_(target, spawnVec.f_82479_, spawnVec.f_82480_, spawnVec.f_82481_, info.backupAngle(), 0.0F);
             }
@@ -309,10 +287,7 @@ public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         
         if(translationKey == null) return;
 
-        MutableComponent message = Component.m_237115_(translationKey);
-        if(message != null) {
-            player.m_5661_(message, true);
-        }
+        player.m_5661_(Component.m_237115_(translationKey), true);
     }
 
     private static void executePurge(ServerLevel world, BlockPos pos, double radius) {
@@ -335,9 +310,6 @@ public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         }
         
         // 生成粒子效果
-        SimpleParticleType particle = ParticleTypes.f_123813_;
-        if (particle != null) {
-             world.m_8767_(particle, center.f_82479_, center.f_82480_ + 0.5, center.f_82481_, 15, 0.5, 0.5, 0.5, 0.05);
-        }
+        world.m_8767_(ParticleTypes.f_123813_, center.f_82479_, center.f_82480_ + 0.5, center.f_82481_, 15, 0.5, 0.5, 0.5, 0.05);
     }
 }
