@@ -32,7 +32,7 @@ public class SkyColor {
         }
     }
 
-    private static final String TBT = "_tsm_boss_team"; // TSM Boss Team
+    private static final String BOSS_TEAM = "_tsm_boss_team";
 
     private static Method SET_SHARED_FLAG_METHOD = null;
 
@@ -67,16 +67,16 @@ public class SkyColor {
         } else {
             // 只熄灭本模组加入 Boss 队伍的发光，保留药水或光灵箭的发光
             PlayerTeam team = entity.m_9236_().m_6188_().m_83500_(entity.m_6302_());
-            if (team != null && team.m_5758_().startsWith(TBT)) forceSetGlowing(entity, false);
+            if (team != null && team.m_5758_().startsWith(BOSS_TEAM)) forceSetGlowing(entity, false);
             leaveTeam(entity);
         }
     }
 
     private static void setupAndJoinTeam(LivingEntity entity){
         Scoreboard scoreboard = entity.m_9236_().m_6188_();
-        PlayerTeam team = (PlayerTeam) scoreboard.m_83489_(TBT);
+        PlayerTeam team = scoreboard.m_83489_(BOSS_TEAM);
         if (team == null) {
-            team = scoreboard.m_83492_(TBT);
+            team = scoreboard.m_83492_(BOSS_TEAM);
         }
 
         ChatFormatting color = ChatFormatting.m_126657_(ClientConfig.BOSS_GLOW_COLOR.get());
@@ -99,8 +99,8 @@ public class SkyColor {
 
         if (entry == null) return;
 
-        PlayerTeam team = (PlayerTeam) scoreboard.m_83500_(entry);
-        if (team != null && team.m_5758_().startsWith(TBT)) {
+        PlayerTeam team = scoreboard.m_83500_(entry);
+        if (team != null && team.m_5758_().startsWith(BOSS_TEAM)) {
             scoreboard.m_6519_(entry, team);
         }
     }
