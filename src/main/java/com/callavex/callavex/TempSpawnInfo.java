@@ -9,8 +9,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 
 public record TempSpawnInfo (
-        net.minecraft.core.BlockPos campfirePos, net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> campfireDim,
-        net.minecraft.core.BlockPos backupPos, net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> backupDim,
+        BlockPos campfirePos, ResourceKey<Level> campfireDim,
+        BlockPos backupPos, ResourceKey<Level> backupDim,
         float backupAngle, boolean backupForced
 ) {
     public CompoundTag toNBT() {

@@ -21,10 +21,7 @@ public class ModItems {
                     .m_257737_(() -> UNKNOWN_SWORD.get().m_7968_())
                     .m_257941_(Component.m_237115_("callavex.creativetab.ts_tab"))
                     .m_257501_((itemDisplayParameters, output) -> {
-                        Item sword = UNKNOWN_SWORD.get();
-                        if (sword != null) {
-                            output.m_246326_(sword);
-                        }
+                        output.m_246326_(UNKNOWN_SWORD.get());
                     })
                     .m_257652_());
 }

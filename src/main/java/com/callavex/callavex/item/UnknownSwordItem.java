@@ -173,17 +173,17 @@ public class UnknownSwordItem extends SwordItem {
                 int kills = tag.m_128437_("KilledBosses", 10).size();
                 if (kills > 0) {
                     List<? extends Integer> sealList = ServerConfig.UNKNOWN_SEAL.get();
-                    int sk = seal(kills);
+                    int unsealed = seal(kills);
                     if (!sealList.isEmpty()) {
-                        if (sk > 0)
-                            tooltip.add(Component.m_237110_("tooltips.callavex.level", seal(kills)));
+                        if (unsealed > 0)
+                            tooltip.add(Component.m_237110_("tooltips.callavex.level", unsealed));
                         else tooltip.add(Component.m_237115_("tooltips.callavex.sealing"));
-                        if (sk < sealList.size())
+                        if (unsealed < sealList.size())
                             tooltip.add(Component.m_237110_("tooltips.callavex.kills", kills, sealList.get(sealList.size() - 1)));
                         else tooltip.add(Component.m_237115_("tooltips.callavex.unseal"));
-                        if (sk > 0) tooltip.add(Component.m_237113_(""));
-                        float dv = (int)(sk * 100 * 1F / (sealList.size()) * ServerConfig.SWORD_PERCENTAGE_DAMAGE.get().floatValue() * 10) * 0.1F;
-                        if (sk > 0) tooltip.add(Component.m_237110_("tooltips.callavex.damage", dv));
+                        if (unsealed > 0) tooltip.add(Component.m_237113_(""));
+                        float damagePercent = (int)(unsealed * 100 * 1F / (sealList.size()) * ServerConfig.SWORD_PERCENTAGE_DAMAGE.get().floatValue() * 10) * 0.1F;
+                        if (unsealed > 0) tooltip.add(Component.m_237110_("tooltips.callavex.damage", damagePercent));
                     }
                 } else {
                     tooltip.add(Component.m_237115_("tooltips.callavex.sealing"));
