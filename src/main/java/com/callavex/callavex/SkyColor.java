@@ -66,9 +66,7 @@ public class SkyColor {
             forceSetGlowing(entity, true);
         } else {
             // 只熄灭本模组加入 Boss 队伍的发光，保留药水或光灵箭的发光
-            PlayerTeam team = entity.m_9236_().m_6188_().m_83500_(entity.m_6302_());
-            if (team != null && team.m_5758_().startsWith(BOSS_TEAM)) forceSetGlowing(entity, false);
-            leaveTeam(entity);
+            if (leaveTeam(entity)) forceSetGlowing(entity, false);
         }
     }
 
@@ -93,16 +91,18 @@ public class SkyColor {
         }
     }
 
-    private static void leaveTeam(LivingEntity entity) {
+    private static boolean leaveTeam(LivingEntity entity) {
         Scoreboard scoreboard = entity.m_9236_().m_6188_();
         String entry = entity.m_6302_();
 
-        if (entry == null) return;
+        if (entry == null) return false;
 
         PlayerTeam team = scoreboard.m_83500_(entry);
         if (team != null && team.m_5758_().startsWith(BOSS_TEAM)) {
             scoreboard.m_6519_(entry, team);
+            return true;
         }
+        return false;
     }
 
     @SubscribeEvent
